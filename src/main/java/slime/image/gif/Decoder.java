@@ -44,7 +44,7 @@ public class Decoder {
 		for(int i = 0; i < images.length; i ++)
 			images[i] = new ImageForAnimation(imageList.get(i));
 		
-		int seek, imageDescriptorIndex, graphicControlExtensionIndex;
+		int seek, imageDescriptorIndex;
 		try {
 			// Offset 10 is the logical screen descriptor's packed byte. With the table flag set, a
 			// size field of 7 means 2^8 entries of 3 bytes each, so 768 bytes are skipped.
@@ -53,7 +53,7 @@ public class Decoder {
 			
 			// Skips the packed byte, background index and aspect ratio to reach the first block.
 			seek += 3;
-			imageDescriptorIndex = graphicControlExtensionIndex = 0;
+			imageDescriptorIndex = 0;
 			
 			while(bytes[seek] != 0x3B) {
 				if(bytes[seek] == 0x2C) { // Image Descriptor
@@ -80,11 +80,11 @@ public class Decoder {
 					imageDescriptorIndex ++;
 				}
 				else if(bytes[seek] == 0x21) { // Extension
-					// Delays are given to frames in order of appearance. The delay is 3 and 4
-					// bytes after the label, and 7 steps past the terminator.
+					// A delay is given to the image that follows it. The delay is 3 and 4 bytes
+					// after the label, and 7 steps past the terminator.
 					if(bytes[++ seek] == (byte)0xF9) { // Graphic Control Extension
 						//	Delay Time
-						images[graphicControlExtensionIndex ++].setDelayTime((bytes[seek+3] & 0xFF) + ((bytes[seek+4] & 0xFF) << 8));
+						images[imageDescriptorIndex].setDelayTime((bytes[seek+3] & 0xFF) + ((bytes[seek+4] & 0xFF) << 8));
 						
 						seek += 7;
 					}
