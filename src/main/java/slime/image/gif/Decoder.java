@@ -8,6 +8,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
 
 /**
 	GIF デコーダクラス。メソッドは全てスタティックメソッドとなっており、インスタンス化を許さない。
@@ -23,7 +24,8 @@ public class Decoder {
 			ImageReader reader;
 			try {
 				reader = (ImageReader)ImageIO.getImageReadersByFormatName("GIF").next();
-				reader.setInput(ImageIO.createImageInputStream(new ByteArrayInputStream(bytes)));
+				ImageInputStream stream = ImageIO.createImageInputStream(new ByteArrayInputStream(bytes));
+				reader.setInput(stream);
 				
 				imageList = new ArrayList<BufferedImage>();
 				
@@ -33,8 +35,10 @@ public class Decoder {
 					for(int i = 0; true; i ++)
 						imageList.add(reader.read(i));
 				}
-				catch(IndexOutOfBoundsException ioobe) {
+				catch(IndexOutOfBoundsException ioobe) { }
+				finally {
 					reader.dispose();
+					stream.close();
 				}
 			}
 			catch(IOException ioe) { throw new IllegalArgumentException(ioe); }

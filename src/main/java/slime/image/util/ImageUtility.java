@@ -126,7 +126,7 @@ public class ImageUtility {
 	
 	
 	/**
-	 * Returns row-major ARGB pixels, or null when the size is unknown or grabbing aborts.
+	 * Returns row-major ARGB pixels, or null when the size is unknown or grabbing aborts or is interrupted.
 	 */
 	private static int[] getPixels(Image image) {
 		int width = image.getWidth(null);
@@ -136,7 +136,7 @@ public class ImageUtility {
 		
 		int[] result = new int[width * height];
 		PixelGrabber pixelGrabber = new PixelGrabber(image, 0, 0, width, height, result, 0, width);
-		try { pixelGrabber.grabPixels(); } catch(InterruptedException ie) { }
+		try { pixelGrabber.grabPixels(); } catch(InterruptedException ie) { Thread.currentThread().interrupt(); return null; }
 		return ((pixelGrabber.getStatus() & ImageObserver.ABORT) == 0) ? result : null;
 	}
 }
