@@ -23,7 +23,7 @@ public class Decoder {
 		{
 			ImageReader reader;
 			try {
-				reader = (ImageReader)ImageIO.getImageReadersByFormatName("GIF").next();
+				reader = ImageIO.getImageReadersByFormatName("GIF").next();
 				ImageInputStream stream = ImageIO.createImageInputStream(new ByteArrayInputStream(bytes));
 				reader.setInput(stream);
 				
